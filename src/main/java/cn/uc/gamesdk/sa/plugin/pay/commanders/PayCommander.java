@@ -220,6 +220,12 @@ public class PayCommander extends GundamCommander {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (iResultListener != null) {
+                Bundle backData = new Bundle();
+                backData.putInt("code", 0);
+                backData.putString("data", e.getMessage());
+                iResultListener.onResult(backData);
+            }
         }
     }
 

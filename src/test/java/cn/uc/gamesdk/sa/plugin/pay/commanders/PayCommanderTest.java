@@ -153,7 +153,7 @@ public class PayCommanderTest {
     }
 
     @Test
-    public void aPaidAnswerHandsTheListenersResultBack() {
+    public void aPaidAnswerHandsTheListenersResultBackAndAThrownPayFails() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Response response = mock(Response.class);
         when(response.getType()).thenReturn(101);
@@ -173,9 +173,15 @@ public class PayCommanderTest {
 
             pay.resultListener = result -> result.putString("result", "00");
             commander.funcPay(pay);
+
+            sdk.when(() -> SDKCore.pay(any(), any(), any())).thenThrow(new IllegalStateException("no activity"));
+            pay.resultListener = results::add;
+            commander.funcPay(pay);
         }
         verify(response).setMessage("00");
         assertEquals(1, results.get(0).getInt("code"));
         assertEquals("paid", results.get(0).getString("response"));
+        assertEquals(0, results.get(1).getInt("code"));
+        assertEquals("no activity", results.get(1).getString("data"));
     }
 }
