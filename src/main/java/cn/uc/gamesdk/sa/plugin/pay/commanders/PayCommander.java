@@ -99,7 +99,7 @@ public class PayCommander extends GundamCommander {
                 SDKCore.initSDK(CPActivity.getCPActivity(), buildInitIntent(payInitData), new SDKCallbackListener() {
 
                     @Override
-                    public void onSuccessful(int arg0, Response arg1) {
+                    public void onSuccessful(int code, Response response) {
                         UCLog.debug("ucgamesasdk_log", TAG, "支付初始化成功");
                         if (iResultListener != null) {
                             Bundle backData = new Bundle();
@@ -109,13 +109,13 @@ public class PayCommander extends GundamCommander {
                     }
 
                     @Override
-                    public void onErrorResponse(SDKError arg0) {
-                        UCLog.debug("ucgamesasdk_log", TAG, "支付初始化失败,code: " + arg0.getMessage());
+                    public void onErrorResponse(SDKError error) {
+                        UCLog.debug("ucgamesasdk_log", TAG, "支付初始化失败,code: " + error.getMessage());
                         if (iResultListener != null) {
                             Bundle backData = new Bundle();
                             backData.putInt("code", 0);
                             // Failure text has the form "(code)message".
-                            backData.putString("data", "(" + arg0.getCode() + ")" + arg0.getMessage());
+                            backData.putString("data", "(" + error.getCode() + ")" + error.getMessage());
                             iResultListener.onResult(backData);
                         }
                     }
@@ -181,12 +181,12 @@ public class PayCommander extends GundamCommander {
             SDKCore.pay(targetActivity, i, new SDKCallbackListener() {
 
                 @Override
-                public void onSuccessful(int arg0, Response arg1) {
+                public void onSuccessful(int code, Response response) {
                     // 101: pay response
-                    if (arg1.getType() == 101) {
+                    if (response.getType() == 101) {
                         UCLog.debug("ucgamesasdk_log", TAG, "支付成功");
                         Bundle backData = new Bundle();
-                        backData.putString("response", arg1.getData());
+                        backData.putString("response", response.getData());
                         backData.putInt("code", 1);
                         // The listener runs synchronously, so a "result" it writes into backData
                         // can be read right after it returns.
@@ -198,23 +198,23 @@ public class PayCommander extends GundamCommander {
                         // Only "00" or "01" is passed back to the payment SDK as the response
                         // message.
                         if (StringUtil.equals(result, "00") || StringUtil.equals(result, "01")) {
-                            arg1.setMessage(result);
+                            response.setMessage(result);
                         } else {
                             UCLog.warn("ucgamesasdk_log", TAG + ",doPay + 没有收到cp回传的result值，支付SDK需要这个值");
                         }
                     }
-                    UCLog.debug("ucgamesasdk_log", TAG, "支付回调：" + arg1.getType());
+                    UCLog.debug("ucgamesasdk_log", TAG, "支付回调：" + response.getType());
 
                 }
 
                 @Override
-                public void onErrorResponse(SDKError arg0) {
-                    String message = arg0.getMessage();
-                    UCLog.debug("ucgamesasdk_log", TAG, "支付失败:" + message);
+                public void onErrorResponse(SDKError error) {
+                    String errorMessage = error.getMessage();
+                    UCLog.debug("ucgamesasdk_log", TAG, "支付失败:" + errorMessage);
                     Bundle backData = new Bundle();
                     backData.putInt("code", 0);
-                    backData.putInt("SDKStatus", arg0.getCode());
-                    backData.putString("data", message);
+                    backData.putInt("SDKStatus", error.getCode());
+                    backData.putString("data", errorMessage);
                     iResultListener.onResult(backData);
                 }
             });
