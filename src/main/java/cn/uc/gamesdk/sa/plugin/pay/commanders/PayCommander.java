@@ -166,12 +166,12 @@ public class PayCommander extends GundamCommander {
      * Requires message.bundleData. A missing "sdkParams" entry gives a pay intent with no extras.
      */
     private void doPay(final GMessage message) {
-        SDKParams paramas = (SDKParams) message.bundleData.getSerializable("sdkParams");
+        SDKParams params = (SDKParams) message.bundleData.getSerializable("sdkParams");
 
         Activity targetActivity = getTopActivity();
 
         Intent i = new Intent();
-        fillIntent(i, paramas);
+        fillIntent(i, params);
 
         final IResultListener iResultListener = message.resultListener;
         try {
