@@ -78,8 +78,7 @@ public class PayCommander extends GundamCommander {
 
         // The reflective check guards the direct SDKCore calls below. They only run when the class
         // and all three methods are present.
-        boolean hasPaymentSdk = hasPaymentSdk();
-        if (hasPaymentSdk) {
+        if (hasPaymentSdk()) {
             Bundle payInitData = new Bundle();
 
 
@@ -147,10 +146,9 @@ public class PayCommander extends GundamCommander {
     private Intent fillIntent(Intent i, SDKParams params) {
         if (params != null) {
             Iterator<Map.Entry<String, Object>> iterator = params.iterator();
-            Map.Entry<String, Object> entry = null;
             if (iterator != null) {
                 while (iterator.hasNext()) {
-                    entry = iterator.next();
+                    Map.Entry<String, Object> entry = iterator.next();
                     String valueString = entry.getValue() == null ? "" : entry.getValue().toString();
                     i.putExtra(entry.getKey(), valueString);
 
